@@ -1,0 +1,9 @@
+package com.game.usdk.listener;
+
+/**
+ * 退出回调
+ */
+public interface GameUExitListener {
+
+	public void exitSuccess();
+}

@@ -1,0 +1,11 @@
+package com.game.usdk.listener;
+
+/**
+ * 初始化回调
+ */
+public interface GameUInitListener {
+
+	public void initSuccess();
+
+	public void initFail(int code, String msg);
+}
