@@ -54,7 +54,9 @@ public class Downloader {
                     if (previous != null) {
                         previous.join();
                     }
-                    download();
+                    if (running) {
+                        download();
+                    }
                 } catch (Exception e) {
                     Logger.e("download " + url + " failed: " + e);
                     running = false;
@@ -83,7 +85,7 @@ public class Downloader {
         InputStream in = conn.getInputStream();
         FileOutputStream out = new FileOutputStream(file, done > 0);
         byte[] buf = new byte[8192];
-        int len;
+        int len = 0;
         while (running && (len = in.read(buf)) != -1) {
             out.write(buf, 0, len);
             done += len;
@@ -93,7 +95,7 @@ public class Downloader {
         out.close();
         in.close();
         conn.disconnect();
-        if (running) {
+        if (len == -1) {
             running = false;
             completeSize = 0;
             post(EVENT_COMPLETE, done, total);
