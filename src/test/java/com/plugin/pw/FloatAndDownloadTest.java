@@ -14,19 +14,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lanrato.h5gamessdk.SQGamesSDK;
-import com.lanrato.h5gamessdk.activity.SDKLoginActivity;
 import com.lanrato.h5gamessdk.activity.WebViewActivity;
 import com.lanrato.h5gamessdk.floatview.FloatView;
 import com.lanrato.h5gamessdk.utils.download.Downloader;
 import com.lanrato.h5gamessdk.view.DownloadProgressView;
 import com.lanrato.h5gamessdk.view.SQUpdateDialog;
 import com.lyzdy.sqjw.stub.StubServer;
-import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -67,14 +64,8 @@ public class FloatAndDownloadTest {
     public void floatMenuAfterLoginOpensUserCentreAndLogoutAndHidesOnPause() {
         ActivityController<InitActivity> game = Robolectric.buildActivity(InitActivity.class).setup();
         Harness.await(() -> Harness.logged("初始化成功"));
-        new MainActivity().Login(game.get());
-        game.pause().stop();
-        SDKLoginActivity login = Harness.next(game.get(), SDKLoginActivity.class);
-        ((EditText) Harness.find(login, "sq_h5_sdk_edit_account")).setText("player01");
-        ((EditText) Harness.find(login, "sq_h5_sdk_edit_password")).setText("123456");
-        Harness.find(login, "sq_h5_sdk_btn_login").performClick();
-        Harness.await(() -> !UnityPlayer.messages.isEmpty());
-        game.restart().resume();
+        Harness.login(game.get());
+        game.pause().stop().restart().resume();
 
         FloatView floatView = Harness.floatView(game.get());
         assertTrue(floatView.isShown());

@@ -11,7 +11,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 
+import com.lanrato.h5gamessdk.activity.SDKLoginActivity;
 import com.lanrato.h5gamessdk.floatview.FloatView;
 import com.lanrato.h5gamessdk.floatview.FloatViewManager;
 import com.lanrato.h5gamessdk.utils.util.ResourceMan;
@@ -118,6 +120,17 @@ final class Harness {
     static ShadowWebView page(Activity webViewActivity) {
         ViewGroup root = (ViewGroup) ((ViewGroup) webViewActivity.findViewById(android.R.id.content)).getChildAt(0);
         return shadowOf((WebView) root.getChildAt(1));
+    }
+
+    /** Unity's Login, then player01 signs in on the H5 login screen; waits for the game's RecLogin. */
+    static void login(InitActivity game) {
+        int before = UnityPlayer.messages.size();
+        new MainActivity().Login(game);
+        SDKLoginActivity screen = next(game, SDKLoginActivity.class);
+        ((EditText) find(screen, "sq_h5_sdk_edit_account")).setText("player01");
+        ((EditText) find(screen, "sq_h5_sdk_edit_password")).setText("123456");
+        find(screen, "sq_h5_sdk_btn_login").performClick();
+        await(() -> UnityPlayer.messages.size() > before);
     }
 
     static boolean logged(String text) {

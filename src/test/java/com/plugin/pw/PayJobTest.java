@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lanrato.h5gamessdk.activity.SDKLoginActivity;
 import com.lanrato.h5gamessdk.activity.WebViewActivity;
 import com.lyzdy.sqjw.stub.StubServer;
 import com.unity3d.player.UnityPlayer;
@@ -44,12 +42,7 @@ public class PayJobTest {
 
     private void startAndLogin() {
         game = Harness.startGame();
-        plugin.Login(game);
-        SDKLoginActivity login = Harness.next(game, SDKLoginActivity.class);
-        ((EditText) Harness.find(login, "sq_h5_sdk_edit_account")).setText("player01");
-        ((EditText) Harness.find(login, "sq_h5_sdk_edit_password")).setText("123456");
-        Harness.find(login, "sq_h5_sdk_btn_login").performClick();
-        Harness.await(() -> !UnityPlayer.messages.isEmpty());
+        Harness.login(game);
     }
 
     private void pay(String cpOrder, String productId) {

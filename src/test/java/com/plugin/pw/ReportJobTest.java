@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.util.Base64;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lanrato.h5gamessdk.activity.SDKLoginActivity;
 import com.lyzdy.sqjw.stub.StubServer;
 import com.unity3d.player.UnityPlayer;
 
@@ -32,13 +30,7 @@ public class ReportJobTest {
     @Before
     public void setUp() {
         Harness.setUp();
-        InitActivity game = Harness.startGame();
-        plugin.Login(game);
-        SDKLoginActivity login = Harness.next(game, SDKLoginActivity.class);
-        ((EditText) Harness.find(login, "sq_h5_sdk_edit_account")).setText("player01");
-        ((EditText) Harness.find(login, "sq_h5_sdk_edit_password")).setText("123456");
-        Harness.find(login, "sq_h5_sdk_btn_login").performClick();
-        Harness.await(() -> !UnityPlayer.messages.isEmpty());
+        Harness.login(Harness.startGame());
     }
 
     @After

@@ -5,13 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.lanrato.h5gamessdk.activity.SDKLoginActivity;
 import com.lanrato.h5gamessdk.floatview.FloatView;
 import com.lanrato.h5gamessdk.activity.WebViewActivity;
 import com.lyzdy.sqjw.stub.StubServer;
-import com.unity3d.player.UnityPlayer;
 
 import java.time.Duration;
 
@@ -36,6 +36,17 @@ public class StartGame {
         System.out.println("\n==== " + text);
     }
 
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return " [" + ((TextView) view).getText() + "]";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
     @Test
     public void run() {
         ShadowLog.stream = System.out;
@@ -49,20 +60,16 @@ public class StartGame {
         ActivityController<InitActivity> game = Robolectric.buildActivity(InitActivity.class, next).setup();
         Harness.await(() -> ShadowDialog.getShownDialogs().size() >= 2);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            say("dialog shown: " + dialog.getClass().getSimpleName());
-            dialog.dismiss();
+            if (dialog.isShowing()) {
+                say("dialog shown: " + dialog.getClass().getSimpleName() + texts(dialog.getWindow().getDecorView()));
+                dialog.dismiss();
+            }
         }
 
         MainActivity plugin = new MainActivity();
         say("game calls Login");
-        plugin.Login(game.get());
-        game.pause().stop();
-        SDKLoginActivity login = Harness.next(game.get(), SDKLoginActivity.class);
-        ((EditText) Harness.find(login, "sq_h5_sdk_edit_account")).setText("player01");
-        ((EditText) Harness.find(login, "sq_h5_sdk_edit_password")).setText("123456");
-        Harness.find(login, "sq_h5_sdk_btn_login").performClick();
-        Harness.await(() -> !UnityPlayer.messages.isEmpty());
-        game.restart().resume();
+        Harness.login(game.get());
+        game.pause().stop().restart().resume();
 
         FloatView floatView = Harness.floatView(game.get());
         say("float logo shown: " + (floatView != null && floatView.isShown()));
