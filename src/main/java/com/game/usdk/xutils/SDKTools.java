@@ -41,18 +41,24 @@ public class SDKTools extends SDKUtil {
 	 */
 	public static String getAssetConfigs(Context context, String fileName) {
 		try {
-			InputStream in = context.getAssets().open(fileName);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				out.write(buf, 0, len);
-			}
-			in.close();
-			return out.toString("UTF-8");
+			return readText(context.getAssets().open(fileName));
 		} catch (IOException e) {
 			return null;
 		}
+	}
+
+	/**
+	 * 读完并关闭输入流，按UTF-8返回文本
+	 */
+	public static String readText(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		int len;
+		while ((len = in.read(buf)) != -1) {
+			out.write(buf, 0, len);
+		}
+		in.close();
+		return out.toString("UTF-8");
 	}
 
 	/**

@@ -8,10 +8,9 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
+import com.game.usdk.xutils.SDKTools;
 import com.game.usdk.xutils.tools.log.LoggerU;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -59,7 +58,7 @@ public class HttpTask {
 					code = conn.getResponseCode();
 					msg = "HTTP " + code;
 					if (code == HttpURLConnection.HTTP_OK) {
-						JSONObject resp = JSONObject.parseObject(read(conn.getInputStream()));
+						JSONObject resp = JSONObject.parseObject(SDKTools.readText(conn.getInputStream()));
 						code = resp.getIntValue("code");
 						msg = resp.getString("msg");
 						data = resp.getString("data");
@@ -110,16 +109,5 @@ public class HttpTask {
 					.append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
 		}
 		return sb.toString();
-	}
-
-	private static String read(InputStream in) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		int len;
-		while ((len = in.read(buf)) != -1) {
-			out.write(buf, 0, len);
-		}
-		in.close();
-		return out.toString("UTF-8");
 	}
 }
