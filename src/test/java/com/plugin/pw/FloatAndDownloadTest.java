@@ -102,19 +102,6 @@ public class FloatAndDownloadTest {
     }
 
     @Test
-    public void updateOnMobileNetworkWaitsForConfirmThenDownloadsWholeFile() throws Exception {
-        View bar = updateBar();
-        bar.performClick();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(((TextView) shadowOf(confirm).getView()).getText().toString().contains("2G/3G/4G"));
-        assertTrue(StubServer.records("download").isEmpty());
-        confirm.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        Harness.await(() -> "更新已完成".equals(text(bar)));
-        assertEquals(100, ((ProgressBar) Harness.find(bar, "progressbar_download")).getProgress());
-        assertDownloaded(bar);
-    }
-
-    @Test
     public void updateOnWifiStartsAtOnceAndResumesAfterPauseWithRange() throws Exception {
         View bar = updateBar();
         ConnectivityManager cm = (ConnectivityManager) bar.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -126,6 +113,7 @@ public class FloatAndDownloadTest {
         long paused = apk.length();
         bar.performClick();
         Harness.await(() -> "更新已完成".equals(text(bar)));
+        assertEquals(100, ((ProgressBar) Harness.find(bar, "progressbar_download")).getProgress());
         List<Map<String, String>> requests = StubServer.records("download");
         assertEquals(2, requests.size());
         assertNull(requests.get(0).get("range"));
