@@ -37,6 +37,7 @@ import com.game.usdk.xutils.http.GameSDKCallback;
 import com.game.usdk.xutils.http.HttpTask;
 import com.game.usdk.xutils.tools.log.LoggerU;
 import com.game.usdk.xutils.tools.utils.DBUtil;
+import com.lanrato.h5gamessdk.SQGamesSDK;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -98,6 +99,8 @@ public class GameUSDK  implements IGamePayPluginApi, IGameUserPluginApi, IData {
 		// Must be set first: initDeviceInfo, the init dialogs and getContext all read mContext,
 		// which stays null until init runs.
 		mContext = context;
+		// The H5 SDK's update bar takes its Activity from SQGamesSDK, whichever plugin is loaded.
+		SQGamesSDK.getInstance().setContext(context);
 		// 拿到assets中的配置
 		initConfigFromAssets(context, listener);
 
@@ -178,15 +181,16 @@ public class GameUSDK  implements IGamePayPluginApi, IGameUserPluginApi, IData {
 
 	private void initDeviceInfo() {
 		// The first-launch time is stored only once, in seconds: 1700000000123 ms is saved as
-		// "1700000000". The device report is sent on every init.
+		// "1700000000". The device report is sent on every init; key_is_first is cleared only
+		// after it, so the first launch's report carries IS_FIRSTLAUNCH "1".
 		boolean isFirst = DBUtil.getBoolean(getContext(), "db_usdk_game", "key_is_first", true);
 		if (isFirst) {
-			DBUtil.setBoolean(getContext(), "db_usdk_game", "key_is_first", false);
 			DBUtil.setString(getContext(), "db_usdk_game", "key_first_launch_time",
 					"" + System.currentTimeMillis() / 1000);
 		}
 
 		DataReportManager.getInstance().reportDeviceInfo(getContext());
+		DBUtil.setBoolean(getContext(), "db_usdk_game", "key_is_first", false);
 	}
 
 	private void initPlugs() {

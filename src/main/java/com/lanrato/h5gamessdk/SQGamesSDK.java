@@ -247,6 +247,10 @@ public class SQGamesSDK implements IGameSDK {
         return context;
     }
 
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
     /**
      *
      * 当前SDK模式，有无游客模式

@@ -6,9 +6,14 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.flamingo.sdk.access.GPApiFactory;
 import com.flamingo.sdk.access.GPSDKPlayerInfo;
@@ -38,6 +43,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPluginTest {
@@ -86,11 +92,19 @@ public class ChannelPluginTest {
     }
 
     @Test
-    public void guoPanFromConfigInitsLogsInThroughVerifyTokenAndPaysOnlyWhenPaid() throws Exception {
+    public void guoPanFromConfigInitsDownloadsUpdateLogsInThroughVerifyTokenAndPaysOnlyWhenPaid() throws Exception {
         startAppWith("config_plugins.xml", GUOPAN);
-        Harness.startGame();
+        InitActivity game = Harness.startGame();
         assertTrue(Harness.logged("初始化成功"));
         assertTrue(Harness.logged("[guopan] log: onCreate"));
+
+        View bar = Harness.updateBar();
+        Harness.tap(bar);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        TextView status = (TextView) Harness.find(bar, "text_download_progress");
+        Harness.await(() -> "更新已完成".equals(status.getText().toString()));
+        assertEquals(262144, new File(game.getFilesDir(), "sqjw.apk").length());
 
         login(1);
         assertEquals(GPApiFactory.getGPApi().getLoginUin(), StubServer.records("verify_token").get(0).get("puid"));

@@ -3,6 +3,7 @@ package com.plugin.pw;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.game.usdk.weidget.GameUSDKUpdateDialog;
 import com.lanrato.h5gamessdk.activity.SDKLoginActivity;
 import com.lanrato.h5gamessdk.floatview.FloatView;
 import com.lanrato.h5gamessdk.floatview.FloatViewManager;
@@ -26,6 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -101,6 +104,14 @@ final class Harness {
 
     static View find(View root, String name) {
         return root.findViewById(ResourceMan.getResourceId(root.getContext(), name));
+    }
+
+    /** The download bar of the update dialog that the init answer opens. */
+    static View updateBar() {
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof GameUSDKUpdateDialog));
+        Dialog update = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof GameUSDKUpdateDialog).findFirst().get();
+        return find(update.getWindow().getDecorView(), "progress_dialog_update");
     }
 
     /** A finger's tap: down and up at the same point. */

@@ -109,9 +109,10 @@ public class InitJobTest {
     }
 
     @Test
-    public void firstLaunchTimeIsStoredOnlyOnce() {
+    public void firstLaunchIsReportedAndItsTimeStoredOnlyOnce() {
         InitActivity game = Harness.startGame();
         Harness.await(() -> StubServer.records("device_report").size() == 1);
+        assertEquals("1", StubServer.records("device_report").get(0).get("IS_FIRSTLAUNCH"));
         String first = DBUtil.getString(game, "db_usdk_game", "key_first_launch_time");
         assertFalse(first.isEmpty());
         assertEquals(first, StubServer.records("device_report").get(0).get("ACTIVATION_TIME"));
@@ -124,6 +125,7 @@ public class InitJobTest {
         Harness.await(() -> StubServer.records("device_report").size() == 2);
         assertEquals("1700000000", DBUtil.getString(game, "db_usdk_game", "key_first_launch_time"));
         assertEquals("1700000000", StubServer.records("device_report").get(1).get("ACTIVATION_TIME"));
+        assertEquals("0", StubServer.records("device_report").get(1).get("IS_FIRSTLAUNCH"));
     }
 
     @Test
@@ -179,10 +181,7 @@ public class InitJobTest {
     @Test
     public void updateBarDownloadsFromServerAfterMobileNetworkConfirm() {
         InitActivity game = Harness.startGame();
-        Harness.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof GameUSDKUpdateDialog));
-        Dialog update = ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d instanceof GameUSDKUpdateDialog).findFirst().get();
-        View bar = Harness.find(update.getWindow().getDecorView(), "progress_dialog_update");
+        View bar = Harness.updateBar();
         TextView status = (TextView) Harness.find(bar, "text_download_progress");
         assertEquals("点击开始更新", status.getText().toString());
 
