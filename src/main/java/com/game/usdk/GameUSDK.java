@@ -127,7 +127,7 @@ public class GameUSDK  implements IGamePayPluginApi, IGameUserPluginApi, IData {
 				LoggerU.i("[init] resp, data:" + data + ",msg:" + msg);
 				try {
 					GameURespOfInit initResp = JSONObject.parseObject(data,GameURespOfInit.class);
-					LoggerU.d("initResp:" + JSONObject.toJSON(initResp).toString());
+					LoggerU.d("initResp:" + JSONObject.toJSON(initResp));
 					if (initResp == null) {
 						LoggerU.e("GameUSDK [init] failed, initResp is NULL");
 					} else {
@@ -226,7 +226,7 @@ public class GameUSDK  implements IGamePayPluginApi, IGameUserPluginApi, IData {
 		gameChannel.third_platform = null==prop?"":prop.getProperty("THIRD_PLATFORM","");
 		gameChannel.pt_code = prop==null?"h5yx":prop.getProperty("PT_CODE","h5yx");
 		gameChannel.browser = prop==null?"":prop.getProperty("BROWSER","");
-		gameChannel.plat_form = prop==null?"jhsdk":prop.getProperty("PLAT_FORM","h5sdk");
+		gameChannel.plat_form = prop==null?"jhsdk":prop.getProperty("PLAT_FORM","jhsdk");
 		gameChannel.referer_type = prop==null?"h503":prop.getProperty("REFERER_TYPE","h503");
 		// The referer defaults to the pid, so the pid must be resolved above before this line.
 		gameChannel.referer = prop==null?getInstance().getPlatformId():prop.getProperty("REFERER",getInstance().getPlatformId());
@@ -247,12 +247,12 @@ public class GameUSDK  implements IGamePayPluginApi, IGameUserPluginApi, IData {
 	public void initParamsFromMetaData(Context context, GameUInitListener listener) {
 		try {
 			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			// Bundle.getInt returns 0 for a missing key, so an absent SDK.GAMEID becomes "0".
-			// appKey can be null.
+			// Bundle.getInt returns 0 for a missing key, so an absent SDK.GAMEID becomes "0" and
+			// fails init like an empty one. appKey can be null.
 			appId = ""+appInfo.metaData.getInt("SDK.GAMEID");
 			appKey = appInfo.metaData.getString("SDK.APPKEY");
 
-			if(TextUtils.isEmpty(appId)){
+			if(TextUtils.isEmpty(appId) || "0".equals(appId)){
 				listener.initFail(-1,"SQH5SDK.appid must define in metaData");
 			}
 			
@@ -297,7 +297,7 @@ public class GameUSDK  implements IGamePayPluginApi, IGameUserPluginApi, IData {
 
 	@Override
 	public void logout(Context context, final GameULogoutListener listener) {
-		GameUProxyUser.getInstance().logout(context,null);
+		GameUProxyUser.getInstance().logout(context,listener);
 	}
 
 	@Override

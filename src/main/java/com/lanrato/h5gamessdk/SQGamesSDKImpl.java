@@ -83,9 +83,8 @@ public class SQGamesSDKImpl {
 		String last_login_acount = ApplicationPrefUtils.getString(activity, "login_account", "");
 		String userToken = ApplicationPrefUtils.getString(activity, "app_pst", "");
 		String appid = UserInformation.getInstance().getAppid();
-		// payConfigData is inserted as given, while the parameters appended below are encoded by
-		// appendQueryParameter.
-		Uri.Builder paramBuilder = Uri.parse("https://pay.example/sdk_pay.html"+"?payData="+payConfigData).buildUpon();
+		// payConfigData is encoded here, and the parameters appended below by appendQueryParameter.
+		Uri.Builder paramBuilder = Uri.parse("https://pay.example/sdk_pay.html"+"?payData="+Uri.encode(payConfigData)).buildUpon();
 		paramBuilder.appendQueryParameter("user_token", userToken);
 		paramBuilder.appendQueryParameter("login_account", last_login_acount);
 		//sdk版本

@@ -67,13 +67,12 @@ public class MainActivity extends ISDKPlugin {
 		Log.i("Unity","12");//result[9]是实际下单时间
 		Log.e("Unity",result[9]);
 		order.setOrderTime(result[9]);
-		// The order goes into the static MainHandler.m_Order and the runnable reads it only when
-		// it runs, so a later Pay posted before then replaces it.
+		// The runnable pays this order, even if a later Pay replaces MainHandler.m_Order first.
 		MainHandler.getInstance(order).post(new Runnable() {
 			@Override
 			public void run() {
 
-				GameUSDK.getInstance().pay(InitActivity.mActivity, MainHandler.m_Order, new GameUPayListener() {
+				GameUSDK.getInstance().pay(InitActivity.mActivity, order, new GameUPayListener() {
 					@Override
 					public void paySuccess() {
 						Log.i("Unity", "充值成功");
@@ -161,7 +160,7 @@ public class MainActivity extends ISDKPlugin {
 		Runnable enterGameRun = new Runnable() {
 			@Override
 			public void run() {
-				GameUSDK.getInstance().reportData(MainHandler.m_EnterGame);
+				GameUSDK.getInstance().reportData(data);
 			}
 		};
 		Runnable runnable;
@@ -178,7 +177,7 @@ public class MainActivity extends ISDKPlugin {
 			runnable = new Runnable() {
 				@Override
 				public void run() {
-					GameUSDK.getInstance().reportData(MainHandler.m_PreCreatRole);
+					GameUSDK.getInstance().reportData(data);
 				}
 			};
 			Log.e("Unity","GameUGameData.GAMEDATA_TYPE_PRE_CREATE_ROLE类型");
@@ -188,7 +187,7 @@ public class MainActivity extends ISDKPlugin {
 			runnable = new Runnable() {
 				@Override
 				public void run() {
-					GameUSDK.getInstance().reportData(MainHandler.m_PreEnterGame);
+					GameUSDK.getInstance().reportData(data);
 				}
 			};
 
@@ -199,7 +198,7 @@ public class MainActivity extends ISDKPlugin {
 			runnable = new Runnable() {
 				@Override
 				public void run() {
-					GameUSDK.getInstance().reportData(MainHandler.m_ExitGame);
+					GameUSDK.getInstance().reportData(data);
 				}
 			};
 
@@ -210,7 +209,7 @@ public class MainActivity extends ISDKPlugin {
 			runnable = new Runnable() {
 				@Override
 				public void run() {
-					GameUSDK.getInstance().reportData(MainHandler.m_CreatRole);
+					GameUSDK.getInstance().reportData(data);
 				}
 			};
 			Log.e("Unity","GameUGameData.GAMEDATA_TYPE_CREATE_ROLE类型");
@@ -220,7 +219,7 @@ public class MainActivity extends ISDKPlugin {
 			runnable = new Runnable() {
 				@Override
 				public void run() {
-					GameUSDK.getInstance().reportData(MainHandler.m_RoleUpdate);
+					GameUSDK.getInstance().reportData(data);
 				}
 			};
 			Log.e("Unity","GameUGameData.GAMEDATA_TYPE_ROLE_UPDATE类型");
@@ -228,8 +227,8 @@ public class MainActivity extends ISDKPlugin {
 			return;
 		}
 		Log.e("Unity","DoReportInfo调用开始");
-		// The data is kept in the static slot for its type and read when the runnable runs; a
-		// newer report of that type posted first replaces it.
+		// The data is also kept in the static slot for its type; the runnable reports this data,
+		// even if a newer report of that type replaces the slot first.
 		MainHandler.getInstance(data).post(runnable);
 		Log.e("Unity","DoReportInfo被调用");
 	}

@@ -7,8 +7,7 @@ import com.game.usdk.model.GameUGameData;
 import com.game.usdk.model.GameUOrder;
 
 /**
- * Main-looper handler; its static fields hold the latest order and the latest report per data type
- * for runnables to read when they run.
+ * Main-looper handler; its static fields hold the latest order and the latest report per data type.
  */
 public class MainHandler extends Handler {
 	private static volatile MainHandler instance;

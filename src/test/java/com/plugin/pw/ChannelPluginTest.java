@@ -111,13 +111,16 @@ public class ChannelPluginTest {
         assertTrue(UnityPlayer.messages.get(0), UnityPlayer.messages.get(0).matches("SDKManager\\.RecLogin\\(\\w+#\\d+#37h5\\)"));
 
         plugin.Pay(InitActivity.mActivity, ORDER);
-        Harness.await(() -> Harness.logged("支付回调:用户取消"));
+        Harness.await(() -> Harness.logged("支付失败，msg:用户取消"));
         assertFalse(Harness.logged("充值成功"));
 
         GPApiFactory.setPayResult(0);
         plugin.Pay(InitActivity.mActivity, ORDER);
         Harness.await(() -> Harness.logged("充值成功"));
-        assertEquals(2, StubServer.records("order").size());
+        GPApiFactory.setPayResult(7); // paid in the background
+        plugin.Pay(InitActivity.mActivity, ORDER);
+        Harness.await(() -> Harness.logCount("充值成功") == 2);
+        assertEquals(3, StubServer.records("order").size());
     }
 
     @Test

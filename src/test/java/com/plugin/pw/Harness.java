@@ -144,6 +144,10 @@ final class Harness {
         await(() -> UnityPlayer.messages.size() > before);
     }
 
+    static long logCount(String text) {
+        return ShadowLog.getLogs().stream().filter(l -> l.msg != null && l.msg.contains(text)).count();
+    }
+
     static boolean logged(String text) {
         return ShadowLog.getLogs().stream().anyMatch(l -> l.msg != null && l.msg.contains(text));
     }

@@ -113,6 +113,7 @@ public class InitJobTest {
         InitActivity game = Harness.startGame();
         Harness.await(() -> StubServer.records("device_report").size() == 1);
         assertEquals("1", StubServer.records("device_report").get(0).get("IS_FIRSTLAUNCH"));
+        assertEquals("1", StubServer.records("device_report").get(0).get("_tls"));
         String first = DBUtil.getString(game, "db_usdk_game", "key_first_launch_time");
         assertFalse(first.isEmpty());
         assertEquals(first, StubServer.records("device_report").get(0).get("ACTIVATION_TIME"));

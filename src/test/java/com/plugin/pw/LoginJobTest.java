@@ -145,6 +145,8 @@ public class LoginJobTest {
 
         logoutAndConfirm();
         assertEquals("SDKManager.RecLogin(Rel)", UnityPlayer.messages.get(1));
+        // Logged once by the switch-account listener and once by Logout's own listener.
+        assertEquals(2, Harness.logCount("切换账号成功"));
         assertEquals("", pref("app_pst"));
         assertNull(GameUSDK.getInstance().getGameUser().getUid());
         assertFalse(openLogin().getIntent().hasExtra("hasLogin"));
@@ -153,7 +155,7 @@ public class LoginJobTest {
     @Test
     public void logoutWithNobodyLoggedInFailsWithNotLogin() {
         logoutAndConfirm();
-        assertTrue(Harness.logged("logoutFail,code=-10003msg:" + game.getString(com.lyzdy.sqjw.R.string.sq_h5_sdk_not_login)));
+        assertEquals(2, Harness.logCount("logoutFail,code=-10003msg:" + game.getString(com.lyzdy.sqjw.R.string.sq_h5_sdk_not_login)));
         assertTrue(UnityPlayer.messages.isEmpty());
     }
 

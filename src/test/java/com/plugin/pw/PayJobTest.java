@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.net.Uri;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lanrato.h5gamessdk.SQGamesSDK;
 import com.lanrato.h5gamessdk.activity.WebViewActivity;
 import com.lyzdy.sqjw.stub.StubServer;
 import com.unity3d.player.UnityPlayer;
@@ -77,6 +79,14 @@ public class PayJobTest {
 
         result(page, 0, "ok");
         assertTrue(Harness.logged("充值成功"));
+    }
+
+    @Test
+    public void payDataWithReservedCharactersReachesThePayPageWhole() {
+        game = Harness.startGame();
+        String data = "{\"cp\":\"a&b=1 #2+3\"}";
+        SQGamesSDK.getInstance().sqSDKGamePay(game, data, null);
+        assertEquals(data, Uri.parse(Harness.page(page()).getLastLoadedUrl()).getQueryParameter("payData"));
     }
 
     @Test

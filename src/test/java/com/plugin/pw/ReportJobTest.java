@@ -66,8 +66,8 @@ public class ReportJobTest {
                 + "\"balance\":300,\"vipLevel\":\"2\"";
         for (int i = 0; i < 4; i++) {
             Map<String, String> r = StubServer.records("game_report").get(i);
-            assertEquals(1000 + i + "|1|player01|" + UnityPlayer.messages.get(0).split("#")[1],
-                    String.join("|", r.get("sid"), r.get("_accepted"), r.get("login_account"), r.get("uid")));
+            assertEquals(1000 + i + "|1|1|player01|" + UnityPlayer.messages.get(0).split("#")[1],
+                    String.join("|", r.get("sid"), r.get("_accepted"), r.get("_tls"), r.get("login_account"), r.get("uid")));
             JSONObject data = JSONObject.parseObject(new String(Base64.decode(r.get("extData"), Base64.DEFAULT), "UTF-8"));
             data.remove("roleLevelMTime");
             assertEquals(JSONObject.parseObject("{" + role + ",\"dataType\":" + (1000 + i)

@@ -116,7 +116,7 @@ public class DataReportManager implements IData {
 
 		HttpTask dataReportTask = new HttpTask(activity, false, true);
 
-		dataReportTask.post("http://api.gamereport.example/index.php?c=android_sdk", reqMap, new GameSDKCallback(){
+		dataReportTask.post("https://api.gamereport.example/index.php?c=android_sdk", reqMap, new GameSDKCallback(){
 				@Override
 				public void onSuccess(String data, String msg) {
 					LoggerU.i(" GAMEU reportGameData type:" + sid
@@ -188,7 +188,7 @@ public class DataReportManager implements IData {
 		dataMap.put(DATA_ADTYPE, getGameChannel().ad_type);
 		HttpTask activeDataReportTask = new HttpTask(context, false, true);
 
-		activeDataReportTask.post("http://clickdata.gamereport.example/controller/pt.php",dataMap, new GameSDKCallback(){
+		activeDataReportTask.post("https://clickdata.gamereport.example/controller/pt.php",dataMap, new GameSDKCallback(){
 					@Override
 					public void onSuccess(String data, String msg) {
 						LoggerU.i("active data report success!" + msg);

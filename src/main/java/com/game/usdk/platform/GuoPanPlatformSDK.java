@@ -66,12 +66,12 @@ public class GuoPanPlatformSDK extends Platform {
 
         LoggerU.e("[GuoPanPlatformSDK] init");
         // The listener is stored in a static field because the init observer reads it when the
-        // channel SDK reports back. If params is missing, it returns here before initSdk runs, so
-        // the observer never fires.
+        // channel SDK reports back. If params is missing, init fails here before initSdk runs.
         GuoPanPlatformSDK.initListener = _listener;
         GameUParams params = GameUSDK.getInstance().getParams();
         if(params == null){
             Log.e(TAG,"未配置appid/appkey，请检查");
+            _listener.initFail(-1, "未配置appid/appkey，请检查");
             return;
         }
 
@@ -257,8 +257,8 @@ public class GuoPanPlatformSDK extends Platform {
         public void onPayFinish(GPPayResult payResult) {
             // A null result is ignored with no callback.
             if (payResult != null) {
-                // Only code 0 calls paySuccess. All other codes, including background success (7),
-                // are only logged and never reach the listener.
+                // Codes 0 and 7 (background success) call paySuccess. Code 6 (still polling) waits
+                // for its final result; every other code calls payFail.
                 switch (payResult.mErrCode) {
                     case 0:
                         writeLog("支付回调:购买成功");
@@ -266,42 +266,54 @@ public class GuoPanPlatformSDK extends Platform {
                         break;
                     case 1:
                         writeLog("支付回调:用户被限制");
+                        payListener.payFail(payResult.mErrCode, "用户被限制");
                         break;
                     case 2:
                         writeLog("支付回调:余额不足");
+                        payListener.payFail(payResult.mErrCode, "余额不足");
                         break;
                     case 3:
                         writeLog("支付回调:该订单已经完成");
+                        payListener.payFail(payResult.mErrCode, "该订单已经完成");
                         break;
                     case 4:
                         writeLog("支付回调:用户取消");
+                        payListener.payFail(payResult.mErrCode, "用户取消");
                         break;
                     case 5:
                         writeLog("支付回调:服务器错误");
+                        payListener.payFail(payResult.mErrCode, "服务器错误");
                         break;
                     case -1:
                         writeLog("支付回调:无登陆");
+                        payListener.payFail(payResult.mErrCode, "无登陆");
                         break;
                     case -2:
                         writeLog("支付回调:参数错误");
+                        payListener.payFail(payResult.mErrCode, "参数错误");
                         break;
                     case 6:
                         writeLog("支付回调:后台正在轮循购买");
                         break;
                     case 7:
                         writeLog("支付回调:后台购买成功");
+                        payListener.paySuccess();
                         break;
                     case 8:
                         writeLog("支付回调:后台购买超时");
+                        payListener.payFail(payResult.mErrCode, "后台购买超时");
                         break;
                     case 9:
                         writeLog("支付回调:登录态失效");
+                        payListener.payFail(payResult.mErrCode, "登录态失效");
                         break;
                     case 1000:
                         writeLog("支付回调:其他错误");
+                        payListener.payFail(payResult.mErrCode, "其他错误");
                         break;
                     default:
                         writeLog("支付回调:未知错误 " + payResult.toString());
+                        payListener.payFail(payResult.mErrCode, "未知错误");
                         break;
                 }
             }
@@ -375,11 +387,11 @@ public class GuoPanPlatformSDK extends Platform {
         super.exit(_context, _listener);
         exitListener = _listener;
         try {
-            // If the SDK exit throws, the exception is only printed and exitListener is never
-            // called.
+            // If the SDK exit throws, the exception is printed and the game exits without the SDK.
             mIGPApi.exit(mExitObsv);
         } catch (Exception e) {
             e.printStackTrace();
+            _listener.exitSuccess();
         }
     }
 

@@ -150,6 +150,9 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
 	@Override
 	public void logout(Context context, GameULogoutListener listener) {
 		GameUSDK.getInstance().setGameUser(new GameUser());
+		if (listener != null) {
+			listener.logoutSuccess();
+		}
 	}
 
 	@Override

@@ -98,19 +98,25 @@ public class SQPlatformSDK extends Platform {
     }
 
     /**
-     * 结果经切换账号监听回到游戏，listener为null
+     * 结果经切换账号监听与listener回到游戏
      */
     @Override
-    public void logout(Context context, GameULogoutListener listener) {
+    public void logout(Context context, final GameULogoutListener listener) {
         SQGamesSDK.getInstance().sqSDKLogout((Activity) context, new SQSDKCallback() {
             @Override
             public void onSuccess(int code, Bundle bundle) {
                 onLogout();
+                if (listener != null) {
+                    listener.logoutSuccess();
+                }
             }
 
             @Override
             public void onFailure(int code, String msg) {
                 onLogoutFail(code, msg);
+                if (listener != null) {
+                    listener.logoutFail(code, msg);
+                }
             }
         });
     }
