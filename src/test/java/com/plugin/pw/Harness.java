@@ -149,7 +149,7 @@ final class Harness {
     }
 
     static boolean logged(String text) {
-        return ShadowLog.getLogs().stream().anyMatch(l -> l.msg != null && l.msg.contains(text));
+        return logCount(text) > 0;
     }
 
     /** The activity that the given one started last, created and resumed. */
