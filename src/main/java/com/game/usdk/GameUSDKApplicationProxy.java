@@ -30,7 +30,7 @@ public class GameUSDKApplicationProxy {
      */
     private List<IApplicationListener> applicationListeners = new ArrayList<IApplicationListener>(2);
     private Application application;
-    private static final String APP_NAME_SPLITE_CAHR=",";
+    private static final String APP_NAME_SPLIT_CHAR=",";
     /**
      * 插件默认的包名
      */
@@ -89,7 +89,7 @@ public class GameUSDKApplicationProxy {
                 }
                 // Entries are not trimmed. "a.B,,.C" yields "a.B", "" (skipped) and ".C", while "
                 // a.B" would fail to load.
-                String[] proxyApps =proxyAppNames.split(APP_NAME_SPLITE_CAHR);
+                String[] proxyApps =proxyAppNames.split(APP_NAME_SPLIT_CHAR);
                 
                 for(String proxy:proxyApps){
                     if (TextUtils.isEmpty(proxy)){

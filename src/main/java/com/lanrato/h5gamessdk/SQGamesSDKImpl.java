@@ -49,7 +49,7 @@ public class SQGamesSDKImpl {
 		callback.onSuccess(10000, new Bundle());
 		// Runs after success has already been reported, so the game sees success whatever this and
 		// InitConfigManager.init do.
-		FileUtils.hasPemission(activity);
+		FileUtils.hasPermission(activity);
 
 		InitConfigManager.getInstance().init(activity);
 	}
@@ -65,11 +65,11 @@ public class SQGamesSDKImpl {
 			activity.startActivity(intent);
 		} else {//已登录
 			//获取已登录账号
-			String last_login_acount = ApplicationPrefUtils.getString(activity, "login_account", "");
+			String lastLoginAccount = ApplicationPrefUtils.getString(activity, "login_account", "");
 			// With a stored token, the same screen gets hasLogin=true and the saved account name.
 			Intent intent = new Intent(activity, SDKLoginActivity.class);
 			intent.putExtra("hasLogin", true);
-			intent.putExtra("userName", last_login_acount);
+			intent.putExtra("userName", lastLoginAccount);
 			activity.startActivity(intent);
 		}
 	}
@@ -80,13 +80,13 @@ public class SQGamesSDKImpl {
 		CallbackManager.getInstance().setCallback(5, callback);
         LogHelper.i(TAG, "---------sqSDKGamePay------------");
 		//获取已登录账号
-		String last_login_acount = ApplicationPrefUtils.getString(activity, "login_account", "");
+		String lastLoginAccount = ApplicationPrefUtils.getString(activity, "login_account", "");
 		String userToken = ApplicationPrefUtils.getString(activity, "app_pst", "");
 		String appid = UserInformation.getInstance().getAppid();
 		// payConfigData is encoded here, and the parameters appended below by appendQueryParameter.
 		Uri.Builder paramBuilder = Uri.parse("https://pay.example/sdk_pay.html"+"?payData="+Uri.encode(payConfigData)).buildUpon();
 		paramBuilder.appendQueryParameter("user_token", userToken);
-		paramBuilder.appendQueryParameter("login_account", last_login_acount);
+		paramBuilder.appendQueryParameter("login_account", lastLoginAccount);
 		//sdk版本
 		paramBuilder.appendQueryParameter("version_name", SQGamesSDK.SDK_VERSION);
 		paramBuilder.appendQueryParameter("game_id", appid);

@@ -12,7 +12,7 @@ import java.util.Properties;
 public class ChannelUtil {
 
 	public static String getChannel(Context context) {
-		Properties prop = SDKTools.readPropertites(context, IData.CONFIG_CHANNEL_NAME);
+		Properties prop = SDKTools.readProperties(context, IData.CONFIG_CHANNEL_NAME);
 		return prop == null ? "" : prop.getProperty("REFERER", "");
 	}
 }

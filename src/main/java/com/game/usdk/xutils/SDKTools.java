@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.Properties;
 
 /**
- * 读取assets配置与manifest的meta-data；readPropertites与H5 SDK共用
+ * 读取assets配置与manifest的meta-data；readProperties与H5 SDK共用
  */
 public class SDKTools extends SDKUtil {
 
@@ -27,7 +27,7 @@ public class SDKTools extends SDKUtil {
 	 */
 	public static Map<String, String> getAssetPropConfig(Context context, String fileName) {
 		Map<String, String> map = new HashMap<String, String>();
-		Properties prop = readPropertites(context, fileName);
+		Properties prop = readProperties(context, fileName);
 		if (prop != null) {
 			for (String key : prop.stringPropertyNames()) {
 				map.put(key, prop.getProperty(key));

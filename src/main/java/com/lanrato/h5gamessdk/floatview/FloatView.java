@@ -87,7 +87,7 @@ public class FloatView extends LinearLayout {
     View menuFloatLeftLogoLayout, menuFloatRightLogoLayout;
     View menuLeftBlock, menuRightBlock;
 
-    private Handler mHander;
+    private Handler mHandler;
     private Thread mWatchDogThread;
 
     public FloatView(Context context) {
@@ -107,7 +107,7 @@ public class FloatView extends LinearLayout {
     }
 
     // java 反射来获取状态栏高度
-    private int getStatusBarHeight2() {
+    private int getStatusBarHeightByReflection() {
         // Zero means "not resolved yet". A failed reflection lookup leaves it at zero, so the
         // lookup is tried again on the next call.
         if (statusBarHeight == 0) {
@@ -186,14 +186,14 @@ public class FloatView extends LinearLayout {
         });
 
         initShowFloatView();
-        initFloatHander();
+        initFloatHandler();
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
-    private void initFloatHander() {
+    private void initFloatHandler() {
         // Bound to the main looper so that messages sent from the watchdog thread change views on
         // the UI thread.
-        mHander = new Handler(context.getMainLooper()) {
+        mHandler = new Handler(context.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -307,7 +307,7 @@ public class FloatView extends LinearLayout {
 
     private void alphaHideSmallFloat() {
         Logger.i("alphaHideSmallFloat todo ...");
-        mHander.sendEmptyMessage(MSG_STATIC_ALPHA_HIDE);
+        mHandler.sendEmptyMessage(MSG_STATIC_ALPHA_HIDE);
 
         // Cleared here so the 500 ms polling doesn't resend the fade message on every tick.
         isFloatViewStatic = false;
@@ -611,7 +611,7 @@ public class FloatView extends LinearLayout {
                         }
                         FloatViewManager.getInstance().updateWindow(mParams);
 
-                        mHander.sendEmptyMessage(MSG_STATIC_FLOAT_CLICK);
+                        mHandler.sendEmptyMessage(MSG_STATIC_FLOAT_CLICK);
                     } else {
                         //手动移动
                         updateViewPosition(true);

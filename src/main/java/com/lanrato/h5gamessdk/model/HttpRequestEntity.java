@@ -31,7 +31,7 @@ public class HttpRequestEntity extends HashMap<String, Object> implements Serial
     public static final String OTYPE = "otype";
     public static final String PHONE = "phone";
     public static final String PASSWORD = "password";
-    public static final String COMFIRM_PASSWORD = "password1";
+    public static final String CONFIRM_PASSWORD = "password1";
     public static final String PHONE_CODE = "phone_code";
     public static final String PHONE_ACCOUNT = "phone_account";
     public static final String LOGIN_ACCOUNT = "login_account";
@@ -242,7 +242,7 @@ public class HttpRequestEntity extends HashMap<String, Object> implements Serial
         if (this.isEmpty()) {
             return "{}";
         } else {
-            JSONObject Json = new JSONObject();
+            JSONObject json = new JSONObject();
             Iterator<Entry<String, Object>> iterator = this.entrySet()
                     .iterator();
             while (iterator.hasNext()) {
@@ -250,12 +250,12 @@ public class HttpRequestEntity extends HashMap<String, Object> implements Serial
                 String key = entry.getKey();
                 Object value = entry.getValue();
                 try {
-                    Json.put(key, value);
+                    json.put(key, value);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-            return Json.toString();
+            return json.toString();
         }
     }
 

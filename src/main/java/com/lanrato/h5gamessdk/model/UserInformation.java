@@ -188,7 +188,7 @@ public class UserInformation {
 
         // A null result means no channel config, and every config-based request parameter then
         // uses its default.
-        adConfigProperties = SDKUtil.readPropertites(context, "sq_channel.cfg");
+        adConfigProperties = SDKUtil.readProperties(context, "sq_channel.cfg");
         // Filled from the REFERER entry, not PUBLISH_PLATFORM, defaulting to "h5_test".
         // HttpRequestEntity overwrites this key from the config before sending.
         data_publish_platform = adConfigProperties == null ? "h5_test" : adConfigProperties.getProperty("REFERER", "h5_test");

@@ -37,7 +37,7 @@ public class SQUpdateDialog extends Dialog implements View.OnClickListener {
         return rootView;
     }
 
-    private DialogDismissCallback dismissListn;
+    private DialogDismissCallback dismissListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,8 +99,8 @@ public class SQUpdateDialog extends Dialog implements View.OnClickListener {
      * Only the close button runs the callback; back-press or outside taps do not.
      */
     private void pop() {
-        if (dismissListn != null) {
-            dismissListn.onDismiss();
+        if (dismissListener != null) {
+            dismissListener.onDismiss();
         }
         dismiss();
     }

@@ -40,7 +40,7 @@ public class UnderlineView extends RelativeLayout {
 
         view_underline = view.findViewById(ResourceMan.getResourceId(mContext,"view_underline"));
         // Needs both tv_content and view_underline, so it runs only after both lookups.
-        unpateView();
+        updateView();
         this.addView(view);
     }
 
@@ -56,10 +56,10 @@ public class UnderlineView extends RelativeLayout {
     @Override
     public void setSelected(boolean isSelected) {
         this.isSelected = isSelected;
-        unpateView();
+        updateView();
     }
 
-    private void unpateView(){
+    private void updateView(){
         if (isSelected) {
             tv_content.setTextColor(mContext.getResources().getColor(ResourceMan.getColorId(mContext,"sq_h5_sdk_orange")));
             view_underline.setVisibility(View.VISIBLE);

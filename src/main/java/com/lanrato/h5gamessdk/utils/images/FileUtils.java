@@ -12,7 +12,7 @@ public class FileUtils {
     /**
      * 是否有外部存储写权限
      */
-    public static boolean hasPemission(Activity activity) {
+    public static boolean hasPermission(Activity activity) {
         return activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 }

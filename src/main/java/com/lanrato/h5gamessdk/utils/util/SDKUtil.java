@@ -15,7 +15,7 @@ public class SDKUtil {
     /**
      * 按UTF-8读取assets中的properties文件；文件不存在时返回null
      */
-    public static Properties readPropertites(Context context, String fileName) {
+    public static Properties readProperties(Context context, String fileName) {
         try {
             InputStream in = context.getAssets().open(fileName);
             Properties prop = new Properties();

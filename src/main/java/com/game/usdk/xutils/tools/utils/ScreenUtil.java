@@ -14,7 +14,7 @@ public class ScreenUtil {
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 	}
 
-	public static ScreenUtil getInStance(Activity activity) {
+	public static ScreenUtil getInstance(Activity activity) {
 		return new ScreenUtil(activity);
 	}
 
