@@ -19,7 +19,7 @@ public class splashScreen extends Activity {
 		getWindow().setFormat(1);
 		getWindow().addFlags(4096);
 		setContentView(R.layout.sq_h5_sdk_count_down_layout);
-		ImageView btn = (ImageView)this.findViewById(R.id.btn_ok);
+		ImageView btn = this.findViewById(R.id.btn_ok);
 		btn.setScaleType(ImageView.ScaleType.FIT_XY);
        // After 2900 ms InitActivity is started and this activity finished, so Back does not return
        // to the splash.

@@ -1,6 +1,5 @@
 package com.game.usdk.manager;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
@@ -154,7 +153,7 @@ public class DataReportManager implements IData {
 				CommonUtils.getMd5EncryptionStr(CommonUtils.getAndroidID(context)));
 		dataMap.put(DATA_UE_ANDROID_ID, CommonUtils.getAndroidID(context));
 		dataMap.put(DATA_LANGUAGE, CommonUtils.getSystemLanguage());
-		dataMap.put(DATA_MAC, SDKTools.getMacAddress((Activity) context));
+		dataMap.put(DATA_MAC, SDKTools.getMacAddress(context));
 		dataMap.put(DATA_NETTYPE, NetworkUtil.getNetworkName(context));
 		dataMap.put(DATA_PACKAGE_NAME, context.getPackageName());
 		dataMap.put(DATA_OS_VERSION, CommonUtils.getOSVersion());

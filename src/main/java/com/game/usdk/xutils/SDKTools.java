@@ -1,6 +1,5 @@
 package com.game.usdk.xutils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -80,7 +79,7 @@ public class SDKTools extends SDKUtil {
 		return TextUtils.isEmpty(str) || TextUtils.isEmpty(str.trim());
 	}
 
-	public static String getMacAddress(Activity activity) {
-		return MacAddressUtil.getMacAddress(activity);
+	public static String getMacAddress(Context context) {
+		return MacAddressUtil.getMacAddress(context);
 	}
 }

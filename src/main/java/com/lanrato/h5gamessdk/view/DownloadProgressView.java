@@ -85,9 +85,9 @@ public class DownloadProgressView extends LinearLayout {
      */
     void initView() {
         LayoutInflater.from(getContext()).inflate(ResourceMan.getLayoutId(getContext(), "sq_h5_sdk_view_download_progress"), this);
-        progressBar = (ProgressBar)findViewById(ResourceMan.getResourceId(getContext(), "progressbar_download"));
+        progressBar = findViewById(ResourceMan.getResourceId(getContext(), "progressbar_download"));
 
-        progressTextView = (TextView)findViewById(ResourceMan.getResourceId(getContext(), "text_download_progress"));
+        progressTextView = findViewById(ResourceMan.getResourceId(getContext(), "text_download_progress"));
 
         progressBar.setMax(MAX_PROGRESS);
         progressBar.setProgress(0);

@@ -29,7 +29,7 @@ public class UnderlineView extends RelativeLayout {
     private void initView(AttributeSet attr) {
         // Inflated without a parent, so the layout's root parameters are dropped before addView.
         View view = LayoutInflater.from(mContext).inflate(ResourceMan.getLayoutId(mContext,"sq_h5_sdk_underline_view_layout"), null);
-        tv_content = (TextView) view.findViewById(ResourceMan.getResourceId(mContext,"tv_content"));
+        tv_content = view.findViewById(ResourceMan.getResourceId(mContext,"tv_content"));
 
         // An absent text attribute gives null, which TextView shows as empty. The array must be
         // recycled after use.
