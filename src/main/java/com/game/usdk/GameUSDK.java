@@ -220,7 +220,7 @@ public class GameUSDK  implements IGamePayPluginApi, IGameUserPluginApi, IData {
 		 
 		/** 设置渠道配置参数 */
 		GameUChannel gameChannel = new GameUChannel();
-		Properties prop = SDKTools.readProperties(context, "sq_channel.cfg");
+		Properties prop = SDKTools.readProperties(context, CONFIG_CHANNEL_NAME);
 		// Each channel field falls back to a default when sq_channel.cfg is missing or lacks that
 		// key.
 		gameChannel.third_platform = null==prop?"":prop.getProperty("THIRD_PLATFORM","");

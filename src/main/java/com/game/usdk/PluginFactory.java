@@ -5,6 +5,8 @@ import android.content.Context;
 import android.util.Log;
 import android.util.Xml;
 
+import com.game.usdk.interfaces.IGamePayPluginApi;
+import com.game.usdk.interfaces.IGameUserPluginApi;
 import com.game.usdk.xutils.SDKTools;
 
 import java.io.IOException;
@@ -148,14 +150,14 @@ public class PluginFactory {
 	private void resetUserAndPayPluginConfig() {
 		if (supportedPlugins != null) {
 			// 1 为用户插件
-			supportedPlugins.put(1, USER_PLUGIN_DEFAULT_CLASS_NAME);
+			supportedPlugins.put(IGameUserPluginApi.PLUGIN_TYPE, USER_PLUGIN_DEFAULT_CLASS_NAME);
 			resetPayPluginConfig();
 		}
 	}
 	private void resetPayPluginConfig() {
 		if (supportedPlugins != null) {
 			// 2 为支付插件
-			supportedPlugins.put(2, PAY_PLUGIN_DEFAULT_CLASS_NAME);
+			supportedPlugins.put(IGamePayPluginApi.PLUGIN_TYPE, PAY_PLUGIN_DEFAULT_CLASS_NAME);
 		}
 	}
 

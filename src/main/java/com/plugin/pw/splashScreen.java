@@ -2,8 +2,10 @@ package com.plugin.pw;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.lyzdy.sqjw.R;
@@ -16,8 +18,8 @@ public class splashScreen extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		getWindow().setFormat(1);
-		getWindow().addFlags(4096);
+		getWindow().setFormat(PixelFormat.RGBA_8888);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DITHER);
 		setContentView(R.layout.sq_h5_sdk_count_down_layout);
 		ImageView btn = this.findViewById(R.id.btn_ok);
 		btn.setScaleType(ImageView.ScaleType.FIT_XY);

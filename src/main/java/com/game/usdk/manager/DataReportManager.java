@@ -7,6 +7,7 @@ import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
 import com.game.usdk.GameUSDK;
+import com.game.usdk.GameUSDKCheckList;
 import com.game.usdk.interfaces.IData;
 import com.game.usdk.model.GameUChannel;
 import com.game.usdk.model.GameUDeviceInfo;
@@ -161,7 +162,7 @@ public class DataReportManager implements IData {
 		dataMap.put(DATA_PHONE_MODEL,
                 TextUtils.isEmpty(Build.MODEL) ? "" : Build.MODEL
 						.replaceAll(" ", ""));
-		dataMap.put(DATA_SDK_VERSION, "1.0.0");
+		dataMap.put(DATA_SDK_VERSION, GameUSDKCheckList.SDK_VERSION);
 		dataMap.put(DATA_GAME_ID, GameUSDK.getInstance().getAppId());
 		boolean isFirst = DBUtil.getBoolean(context, "db_usdk_game",
 				"key_is_first", true);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.game.usdk.GameUSDK;
+import com.game.usdk.GameUSDKCheckList;
 import com.game.usdk.manager.DataReportManager;
 import com.game.usdk.xutils.IpUtils;
 import com.game.usdk.xutils.tools.net.NetworkUtil;
@@ -53,7 +54,7 @@ public class GameUBaseParams {
 		pkgVersionName = LocalUtil.getPackageVersionName(context);
 		game_id = GameUSDK.getInstance().getAppId();
 		pid = GameUSDK.getInstance().getPlatformId();
-		sdkVersion = "1.0.0";
+		sdkVersion = GameUSDKCheckList.SDK_VERSION;
 		referer = DataReportManager.getInstance().getGameChannel().referer;
 		referer_param = DataReportManager.getInstance().getGameChannel().referer_param;
 		ad_type = DataReportManager.getInstance().getGameChannel().ad_type;

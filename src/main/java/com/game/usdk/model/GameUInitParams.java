@@ -3,6 +3,7 @@ package com.game.usdk.model;
 import android.content.Context;
 
 import com.game.usdk.GameUSDK;
+import com.game.usdk.GameUSDKCheckList;
 import com.game.usdk.xutils.ChannelUtil;
 import com.game.usdk.xutils.IpUtils;
 import com.game.usdk.xutils.tools.net.NetworkUtil;
@@ -45,6 +46,6 @@ public class GameUInitParams {
         gameId = GameUSDK.getInstance().getAppId();
         pid = GameUSDK.getInstance().getPlatformId();
         channel = ChannelUtil.getChannel(context);
-        sdkVersion = "1.0.0";
+        sdkVersion = GameUSDKCheckList.SDK_VERSION;
     }
 }

@@ -23,6 +23,6 @@ public class GameUReqOfVerifyToken extends GameUBaseParams implements Serializab
     public GameUReqOfVerifyToken(Context context) {
         super(context);
         device_info = new GameUDeviceInfo(context).getDeviceInfo();
-        is_self = (GameUSDK.getInstance().getPlatformId().equals("37h5")) ? "1" : "0";//自身平台为37h5用户本身登录
+        is_self = (GameUSDK.getInstance().getPlatformId().equals(GameUSDK.PID_DEFAULT)) ? "1" : "0";//自身平台为37h5用户本身登录
     }
 }

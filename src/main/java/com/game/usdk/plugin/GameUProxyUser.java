@@ -59,9 +59,9 @@ public class GameUProxyUser implements IGameUserPluginApi {
      *  初始化 User Plugin
      */
     public void initPlugin(){
-        // The factory result for key 1 is cast without a type check. A null result is kept and
+        // The factory result for the user plugin type is cast without a type check. A null result is kept and
         // only logged.
-        userPlugin = (IGameUserPluginApi)PluginFactory.getInstance().initPlugin(1);
+        userPlugin = (IGameUserPluginApi)PluginFactory.getInstance().initPlugin(IGameUserPluginApi.PLUGIN_TYPE);
         checkUserPlugin();
     }
 

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.lanrato.h5gamessdk.SQGamesSDK;
 import com.lanrato.h5gamessdk.callback.CallbackManager;
 import com.lanrato.h5gamessdk.net.NetworkUtils;
 import com.lanrato.h5gamessdk.utils.util.ApplicationPrefUtils;
@@ -173,7 +174,7 @@ public class UserInformation {
         // "".
         data_phone_model = TextUtils.isEmpty(Build.MODEL)?"": Build.MODEL.replaceAll(" ","");
         // Fixed here, independent of the SQH5SDK.sdkVersion meta-data.
-        data_sdk_version = "1.3.0";
+        data_sdk_version = SQGamesSDK.SDK_VERSION;
         // Copies appid, so it must follow the manifest block above.
         data_game_id = appid;
 

@@ -116,9 +116,9 @@ public class DownloadProgressView extends LinearLayout {
     public void startDownload() {
         if(downloader != null)
         {
-            // For any network type other than 1 the download waits for confirmation in SQDialog.
+            // On any network other than Wi-Fi the download waits for confirmation in SQDialog.
             // The SDK context must be an Activity here, or the cast throws.
-            if(NetworkUtils.getNetWorkType(SQGamesSDK.getInstance().getContext()) != 1){
+            if(NetworkUtils.getNetWorkType(SQGamesSDK.getInstance().getContext()) != NetworkUtils.NETWORK_WIFI){
                 SQDialog dialog = new SQDialog((Activity)(SQGamesSDK.getInstance().getContext()), new SQDialog.Callback() {
                     @Override
                     public void onConfirm() {
