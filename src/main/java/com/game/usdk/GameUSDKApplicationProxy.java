@@ -100,7 +100,7 @@ public class GameUSDKApplicationProxy {
                     // skipped.
                     IApplicationListener listener = newApplicationInstance(proxy);
                     if(listener!=null)
-                        applicationListeners.add(listener);;
+                        applicationListeners.add(listener);
                     }
                 }
             for(IApplicationListener lis:applicationListeners){

@@ -111,9 +111,8 @@ public class SQGamesSDK implements IGameSDK {
      */
     private void initSDKModel(Context context) {
         // 读取配置文件
-        String hasGuestConfig = "0";
         Properties props = SDKUtil.readProperties(context, "sq_game.cfg");
-        hasGuestConfig = props.getProperty("hasGuest", "0"); // 默认无游客模式
+        String hasGuestConfig = props.getProperty("hasGuest", "0"); // 默认无游客模式
         Logger.i("hasGuestConfig:" + hasGuestConfig);
         // A missing key, an empty value or "0" leaves guest mode off. Any other value, e.g. "1" or
         // "true", turns it on.

@@ -99,8 +99,6 @@ public class MainActivity extends ISDKPlugin {
 		GameUSDK.getInstance().login(InitActivity.mActivity,new GameULoginListener() {
 			@Override
 			public void loginSuccess(GameUser user) {
-				final String msg = "登入成功 \n"
-						+ " token:" + user.getToken();
 				SendMessage("RecLogin",user.getToken()+"#"+user.getUid()+"#"+GameUSDK.getInstance().getPlatformId());
 
 			}
@@ -243,25 +241,25 @@ public class MainActivity extends ISDKPlugin {
 		// gives 1000, 1001, 1002, 1003; "1" gives 1000, 1001, 1003.
 		if (result[7].equals("6") || result[7].equals("1")) {
 			//预进游戏
-			String[] arr = new String[length];
-			System.arraycopy(result, 0, arr, 0, length);
-			arr[7] = "pre_enter_game";
-			DoReportInfo(arr);
+			String[] preEnterGame = new String[length];
+			System.arraycopy(result, 0, preEnterGame, 0, length);
+			preEnterGame[7] = "pre_enter_game";
+			DoReportInfo(preEnterGame);
 
 			//预创角
-			String[] arr1 = new String[length];
-			System.arraycopy(result, 0, arr1, 0, length);
-			arr1[7] = "pre_create_role";
-			DoReportInfo(arr1);
+			String[] preCreateRole = new String[length];
+			System.arraycopy(result, 0, preCreateRole, 0, length);
+			preCreateRole[7] = "pre_create_role";
+			DoReportInfo(preCreateRole);
 
 		}
 		if (result[7].equals("6")) {
 			//进游戏
-			String[] arr2 = new String[length];
-			System.arraycopy(result, 0, arr2, 0, length);
-			arr2[7] = "1";
+			String[] enterGame = new String[length];
+			System.arraycopy(result, 0, enterGame, 0, length);
+			enterGame[7] = "1";
 			DoReportInfo(result);
-			DoReportInfo(arr2);
+			DoReportInfo(enterGame);
 
 		} else {
 			DoReportInfo(result);
