@@ -155,71 +155,37 @@ public class MainActivity extends ISDKPlugin {
 
 
 
-		Runnable enterGameRun = new Runnable() {
+		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
 				GameUSDK.getInstance().reportData(data);
 			}
 		};
-		Runnable runnable;
 		// The numbers above are parsed before this check, so a bad number throws even for an
 		// unknown kind. Any kind not listed returns without reporting.
 		if (result[7].equals("1")) {
 			//进游戏
 			data.setDataType(1003);
-			runnable = enterGameRun;
 			Log.e("Unity","GameUGameData.GAMEDATA_TYPE_ENTER_GAME类型");
 		} else if (result[7].equals("pre_create_role")) {
 			//预创建角色
 			data.setDataType(1001);
-			runnable = new Runnable() {
-				@Override
-				public void run() {
-					GameUSDK.getInstance().reportData(data);
-				}
-			};
 			Log.e("Unity","GameUGameData.GAMEDATA_TYPE_PRE_CREATE_ROLE类型");
 		} else if (result[7].equals("pre_enter_game")) {
             //预进游戏
 			data.setDataType(1000);
-			runnable = new Runnable() {
-				@Override
-				public void run() {
-					GameUSDK.getInstance().reportData(data);
-				}
-			};
-
 			Log.e("Unity","GameUGameData.GAMEDATA_TYPE_PRE_ENTER_GAME类型");
 		} else if (result[7].equals("3")) {
             //退出游戏
 			data.setDataType(1005);
-			runnable = new Runnable() {
-				@Override
-				public void run() {
-					GameUSDK.getInstance().reportData(data);
-				}
-			};
-
 			Log.e("Unity","GameUGameData.GAMEDATA_TYPE_EXIT类型");
 		} else if (result[7].equals("6")) {
             //创建角色
 			data.setDataType(1002);
-			runnable = new Runnable() {
-				@Override
-				public void run() {
-					GameUSDK.getInstance().reportData(data);
-				}
-			};
 			Log.e("Unity","GameUGameData.GAMEDATA_TYPE_CREATE_ROLE类型");
 		} else if (result[7].equals("2")) {
 			//角色升级
 			data.setDataType(1004);
-			runnable = new Runnable() {
-				@Override
-				public void run() {
-					GameUSDK.getInstance().reportData(data);
-				}
-			};
 			Log.e("Unity","GameUGameData.GAMEDATA_TYPE_ROLE_UPDATE类型");
 		} else {
 			return;
